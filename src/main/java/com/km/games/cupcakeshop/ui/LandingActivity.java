@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.rennero.adclient.AppWall;
 import com.rennero.adclient.Rennero;
 import com.km.games.cupcakeshop.Constant;
 import com.km.games.cupcakeshop.PreferencesManager;
@@ -28,12 +29,12 @@ public class LandingActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Back opens AppsScreen and closes this screen instead of the default back action.
+	 * Back opens the app wall and closes this screen instead of the default back action.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			startActivity(new Intent(LandingActivity.this, AppsScreen.class));
+			startActivity(new Intent(LandingActivity.this, AppWall.class));
 			finish();
 			result = true;
 		}else{
@@ -170,7 +171,7 @@ public class LandingActivity extends Activity implements View.OnClickListener {
     }
 
 	public void onMore(View v ){
-		startActivity(new Intent(this, MoreApps.class));
+		startActivity(new Intent(this, AppWall.class));
 	}
 
 	public void onHelp(View v){
