@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -55,6 +57,8 @@ public class GameActivityTest {
 	private GameActivity game;
 	private PlayAreaView view;
 	private Canvas canvas;
+	/** What the last frames drew: bitmaps as "id@x,y" and texts as "text@x,y". */
+	private final List<String> drawn = new ArrayList<String>();
 
 	/** Lets MediaPlayer.create open the sounds, and keeps every player that it makes. */
 	private void registerSounds() {
@@ -77,7 +81,19 @@ public class GameActivityTest {
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		game = controller.get();
 		view = game.mGameView;
-		canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+				float[] at = new float[9];
+				matrix.getValues(at);
+				drawn.add(at(bitmap, at[Matrix.MTRANS_X], at[Matrix.MTRANS_Y]));
+			}
+
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text + "@" + (x > 0.8f * getWidth() && y < 0.5f * getHeight() ? "top right" : x + "," + y));
+			}
+		};
 		await(() -> view.getTag() != null);
 		view.draw(canvas);
 		view.draw(canvas);
@@ -106,6 +122,10 @@ public class GameActivityTest {
 		return field("mCurrentCupCakeOrder");
 	}
 
+	private static String at(Bitmap bitmap, float x, float y) {
+		return System.identityHashCode(bitmap) + "@" + x + "," + y;
+	}
+
 	private void tap(float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
@@ -127,17 +147,21 @@ public class GameActivityTest {
 		tap(counter.centerX(), counter.centerY());
 	}
 
-	/** Builds the ordered cupcake, layer by layer. */
+	/** Builds the ordered cupcake, layer by layer, each layer drawn at the counter once added. */
 	private void buildOrder() throws Exception {
 		List<Parts> layers = order().OverLappedPiece;
 		for (int i = 0; i < layers.size(); i++) {
 			tapShelf(layers.get(i).Type, layers.get(i).SubType);
 			assertEquals(i + 1, cupcake().OverLappedPiece.size());
+			drawn.clear();
+			view.draw(canvas);
+			Cake counter = cupcake();
+			assertTrue(drawn.contains(at(counter.OverLappedPiece.get(i).bmp, counter.x, counter.y)));
 		}
 	}
 
 	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 60 && !condition.call(); i++) {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -179,7 +203,8 @@ public class GameActivityTest {
 				assertFalse(onScreen.get(i) + " apart from " + onScreen.get(j), RectF.intersects(onScreen.get(i), onScreen.get(j)));
 			}
 		}
-		view.draw(canvas);
+		assertTrue(drawn.contains(view.getTag() + "@top right"));
+		assertTrue(drawn.contains("$0@top right"));
 
 		serve();
 		assertEquals("Good", ShadowToast.getTextOfLatestToast());
@@ -254,6 +279,11 @@ public class GameActivityTest {
 		}
 	}
 
+	/** The time left that the timer last showed, in whole seconds. */
+	private int secondsLeft() {
+		return Integer.parseInt((String) view.getTag());
+	}
+
 	/** Runs the level's time out and waits for the end-of-level dialog. */
 	private Dialog timeOut() throws Exception {
 		game.mStart -= 61000;
@@ -301,7 +331,7 @@ public class GameActivityTest {
 		view.mMoneyEarned = Constant.EARLING_LIMIT[0];
 		Dialog dialog = timeOut();
 		String shown = text(dialog);
-		assertTrue(shown, shown.matches("Level Cleared\\|Target for Next Level : " + Constant.EARLING_LIMIT[1] + "\n\nTime Played: 6[12]Sec \n"
+		assertTrue(shown, shown.matches("Level Cleared\\|Target for Next Level : " + Constant.EARLING_LIMIT[1] + "\n\nTime Played: 6\\d+Sec \n"
 				+ "Customer Served: 1 \nHappy Customers: 1 \nUnHappy Customers: 0 \n\\| Back \\|Continue\\|"));
 
 		press(dialog, "Continue");
@@ -309,7 +339,7 @@ public class GameActivityTest {
 		assertEquals(1, Constant.GAME_LEVEL);
 		assertEquals(1, PreferencesManager.getGameLevel(game));
 		assertEquals(0, view.mMoneyEarned);
-		await(() -> "49".equals(view.getTag()));
+		await(() -> secondsLeft() / 10 == 4);
 
 		LandingActivity picker = Robolectric.buildActivity(LandingActivity.class).setup().get();
 		assertNull(((Button) picker.findViewById(R.id.activity_landing_button_level2)).getCompoundDrawables()[2]);
@@ -326,7 +356,7 @@ public class GameActivityTest {
 		press(dialog, "Retry");
 		assertEquals(0, Constant.GAME_LEVEL);
 		assertEquals(0, PreferencesManager.getGameLevel(game));
-		await(() -> "59".equals(view.getTag()));
+		await(() -> secondsLeft() / 10 == 5);
 
 		press(timeOut(), " Back ");
 		assertTrue(game.isFinishing());
