@@ -98,18 +98,20 @@ public class GameActivityTest {
 		view.draw(canvas);
 	}
 
-	@SuppressWarnings("unchecked")
-	private <T> T field(String name) throws Exception {
+	private static Field declared(String name) throws Exception {
 		Field f = PlayAreaView.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (T) f.get(view);
+		return f;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T field(String name) throws Exception {
+		return (T) declared(name).get(view);
 	}
 
 	/** Serves the cupcake as if the order had shown that many ms ago. */
 	private void serveAfter(long ms) throws Exception {
-		Field f = PlayAreaView.class.getDeclaredField("mTimeTakentoserve");
-		f.setAccessible(true);
-		f.setLong(view, System.currentTimeMillis() - ms);
+		declared("mTimeTakentoserve").setLong(view, System.currentTimeMillis() - ms);
 		serve();
 	}
 
@@ -300,20 +302,22 @@ public class GameActivityTest {
 		}
 	}
 
-	private static String text(Dialog dialog) {
+	private static List<TextView> texts(Dialog dialog) {
 		List<TextView> views = new ArrayList<TextView>();
 		texts(dialog.getWindow().getDecorView(), views);
+		return views;
+	}
+
+	private static String text(Dialog dialog) {
 		StringBuilder all = new StringBuilder();
-		for (TextView t : views) {
+		for (TextView t : texts(dialog)) {
 			all.append(t.getText()).append('|');
 		}
 		return all.toString();
 	}
 
 	private static void press(Dialog dialog, String label) {
-		List<TextView> views = new ArrayList<TextView>();
-		texts(dialog.getWindow().getDecorView(), views);
-		for (TextView t : views) {
+		for (TextView t : texts(dialog)) {
 			if (t instanceof Button && t.getText().toString().equals(label)) {
 				t.performClick();
 				return;
