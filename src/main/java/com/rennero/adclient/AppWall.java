@@ -17,7 +17,7 @@ import com.actionbarsherlock.R;
 import java.util.Random;
 
 public class AppWall extends Activity {
-	public static String URL_SERVER = "http://ad.leadboltads.net/show_app_wall?section_id=YOUR_SECTION_ID";
+	public static String URL_SERVER = "https://ad.leadboltads.net/show_app_wall?section_id=YOUR_SECTION_ID";
 	protected static final String TAG = "KM";
 	private boolean initialLoadFinished = false;
 	private ProgressDialog progress;
@@ -51,7 +51,7 @@ public class AppWall extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(AppWall.this,
-								"Not supported on your device.", 1000).show();
+								"Not supported on your device.", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} else {

@@ -44,6 +44,7 @@ public class AppWallTest {
 		WebViewClient client = open();
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.matches(java.util.regex.Pattern.quote(AppWall.URL_SERVER) + "&random=\\d+"));
+		assertTrue(url, url.startsWith("https://"));
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
