@@ -22,10 +22,12 @@ public class GameActivity extends Activity  {
 
 	/**
 	 * Static, so the timer is shared across instances; it is replaced on every start and cancelled
-	 * in onPause and when the time runs out.
+	 * in onPause and when the time runs out. onResume starts it again after a pause.
 	 */
 	protected static Timer updateTimer;
 	long mStart;
+	/** When onPause stopped the timer, or 0 while it runs. */
+	long mPausedAt;
 	PlayAreaView mGameView;
 	CustomDialog customizeDialog;
 	/**
@@ -73,6 +75,13 @@ public class GameActivity extends Activity  {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mPausedAt > 0) {
+			// The time away is not played, so the countdown goes on from where it stopped.
+			mStart += System.currentTimeMillis() - mPausedAt;
+			mPausedAt = 0;
+			updateTimer = new Timer();
+			updateTimer.schedule(new UpdateTask(), 0, 1000);
+		}
 	}
 
 	@Override
@@ -87,6 +96,7 @@ public class GameActivity extends Activity  {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         if(updateTimer != null){
             updateTimer.cancel();
+            mPausedAt = System.currentTimeMillis();
         }
     }
 
@@ -157,7 +167,7 @@ public class GameActivity extends Activity  {
 
 	/**
 	 * The second dialog button: advances and saves the level when the target is met, or repeats
-	 * the level, then restarts play.
+	 * the level, then restarts play. The last level, once cleared, closes the game.
 	 */
 	View.OnClickListener listener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -174,7 +184,7 @@ public class GameActivity extends Activity  {
                     Constant.GAME_LEVEL = Constant.GAME_LEVEL + 1;
                     PreferencesManager.setGameLevel(getApplicationContext(), Constant.GAME_LEVEL);
                 }
-            } else {
+            } else if (mGameView.mMoneyEarned >= Constant.EARLING_LIMIT[Constant.GAME_LEVEL]) {
                 finish();
             }
             mGameView.resetGame();

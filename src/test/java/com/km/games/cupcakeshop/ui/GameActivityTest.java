@@ -351,6 +351,13 @@ public class GameActivityTest {
 	@Test
 	public void notClearedLevelRetriesFromZeroAndBackClosesTheGame() throws Exception {
 		start(0);
+		controller.pause();
+		game.mStart -= 30000;
+		game.mPausedAt -= 30000;
+		view.setTag(null);
+		controller.resume();
+		await(() -> view.getTag() != null);
+		assertEquals("30 s away are not played", 5, secondsLeft() / 10);
 		Dialog dialog = timeOut();
 		String shown = text(dialog);
 		assertTrue(shown, shown.startsWith("Not Cleared|Earning target is : " + Constant.EARLING_LIMIT[0] + "\n\n"));
@@ -366,8 +373,13 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void clearedLastLevelFinishesTheGame() throws Exception {
+	public void lastLevelRetriesUntilClearedThenFinishesTheGame() throws Exception {
 		start(5);
+		press(timeOut(), "Retry");
+		assertFalse(game.isFinishing());
+		assertEquals(5, Constant.GAME_LEVEL);
+		await(() -> secondsLeft() >= 0);
+
 		view.mMoneyEarned = Constant.EARLING_LIMIT[5];
 		Dialog dialog = timeOut();
 		String shown = text(dialog);
