@@ -204,8 +204,14 @@ public class PlayAreaView extends ImageView implements View.OnTouchListener{
 				public void run() {
 					try{
 						// A new player for every one-shot sound, so overlapping effects don't cut
-						// each other off.
+						// each other off; each is released once it has played.
 						MediaPlayer mPlayer = MediaPlayer.create(mContext, medFile);
+						mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer player) {
+								player.release();
+							}
+						});
 						mPlayer.start();
 					}catch(Exception ex){
 						ex.printStackTrace();
@@ -457,12 +463,16 @@ public class PlayAreaView extends ImageView implements View.OnTouchListener{
 		for (int d = 0; d < mComposition.size(); d++) {
 			Log.e("Items","Order Composition : "+mComposition.get(d));
 		}
-		// Each piece only has to appear somewhere in the composition; the counts are compared only
-		// as totals at the end. An empty cake leaves status false.
+		// Each piece takes up one ordered layer of its own type and flavour, so a layer given twice
+		// or a flavour on the wrong part does not match. An empty cake leaves status false.
+		ArrayList<String> unmatched = new ArrayList<String>();
+		for (Parts layer : mCurrentOrder.OverLappedPiece) {
+			unmatched.add(layer.Type + " " + layer.SubType);
+		}
 		for (int a = 0; a < mCurrentCupCakeOrder.OverLappedPiece.size(); a++) {
 
-			if (mComposition.contains(mCurrentCupCakeOrder.OverLappedPiece
-					.get(a).SubType)) {
+			if (unmatched.remove(mCurrentCupCakeOrder.OverLappedPiece
+					.get(a).Type + " " + mCurrentCupCakeOrder.OverLappedPiece.get(a).SubType)) {
 				status = true;
 				Log.e("Items", "Matched : "+mCurrentCupCakeOrder.OverLappedPiece
 						.get(a).SubType);
@@ -474,9 +484,7 @@ public class PlayAreaView extends ImageView implements View.OnTouchListener{
 			}
 		}
 
-		return status
-				&& mCurrentCupCakeOrder.OverLappedPiece.size() == mComposition
-						.size();
+		return status && unmatched.isEmpty();
 	}
 
 	private CakePart assemplePart(Parts currentParts) {

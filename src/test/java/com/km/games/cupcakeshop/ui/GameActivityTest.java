@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.km.games.cupcakeshop.Cake;
 import com.km.games.cupcakeshop.Constant;
 import com.km.games.cupcakeshop.Customer;
+import com.km.games.cupcakeshop.Flavours;
 import com.km.games.cupcakeshop.Order;
 import com.km.games.cupcakeshop.Parts;
 import com.km.games.cupcakeshop.PreferencesManager;
@@ -42,7 +43,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -169,15 +172,19 @@ public class GameActivityTest {
 		assertTrue(condition.call());
 	}
 
-	private boolean played(int sound) {
+	private ShadowMediaPlayer player(int sound) {
 		synchronized (players) {
 			for (MediaPlayer p : players) {
-				if (((ShadowMediaPlayer) shadowOf(p)).getSourceResId() == sound && p.isPlaying()) {
-					return true;
+				if (((ShadowMediaPlayer) shadowOf(p)).getSourceResId() == sound) {
+					return shadowOf(p);
 				}
 			}
 		}
-		return false;
+		return null;
+	}
+
+	private boolean played(int sound) {
+		return player(sound) != null && player(sound).getState() == ShadowMediaPlayer.State.STARTED;
 	}
 
 	@Test
@@ -214,6 +221,8 @@ public class GameActivityTest {
 		assertNotSame(first, order());
 		assertNull(cupcake());
 		await(() -> played(R.raw.success));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ShadowMediaPlayer.State.END, player(R.raw.success).getState());
 	}
 
 	@Test
@@ -235,6 +244,36 @@ public class GameActivityTest {
 		assertEquals(0, view.mHappyCustomer);
 		assertEquals(0, view.mMoneyEarned);
 		await(() -> played(R.raw.fail));
+	}
+
+	/** Gives the customer an order whose cake flavour is another cream's and whose cream is another cake's. */
+	private List<String> swappableOrder() throws Exception {
+		Order order;
+		do {
+			order = view.getRandomOrder();
+		} while (!Arrays.asList(Flavours.Creams).contains(order.getmCompostion().get(1))
+				|| !Arrays.asList(Flavours.Cakes).contains(order.getmCompostion().get(2))
+				|| order.getmCompostion().get(1).equals(order.getmCompostion().get(2)));
+		declared("mCurrentOrder").set(view, order);
+		return order.getmCompostion();
+	}
+
+	@Test
+	public void layerGivenTwiceOrFlavoursOnTheWrongPartsAreNotTheOrder() throws Exception {
+		start(1);
+		List<String> ordered = swappableOrder();
+		tapShelf("bottom", ordered.get(0));
+		tapShelf("cake", ordered.get(1));
+		tapShelf("cake", ordered.get(1));
+		serve();
+		ordered = swappableOrder();
+		tapShelf("bottom", ordered.get(0));
+		tapShelf("cake", ordered.get(2));
+		tapShelf("creame", ordered.get(1));
+		serve();
+		assertEquals("This is not My Order", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, view.mUnHappyCustomer);
+		assertEquals(0, view.mMoneyEarned);
 	}
 
 	@Test
