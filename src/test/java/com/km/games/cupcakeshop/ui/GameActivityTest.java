@@ -175,8 +175,9 @@ public class GameActivityTest {
 	private ShadowMediaPlayer player(int sound) {
 		synchronized (players) {
 			for (MediaPlayer p : players) {
-				if (((ShadowMediaPlayer) shadowOf(p)).getSourceResId() == sound) {
-					return shadowOf(p);
+				ShadowMediaPlayer shadow = shadowOf(p);
+				if (shadow.getSourceResId() == sound) {
+					return shadow;
 				}
 			}
 		}
@@ -184,7 +185,8 @@ public class GameActivityTest {
 	}
 
 	private boolean played(int sound) {
-		return player(sound) != null && player(sound).getState() == ShadowMediaPlayer.State.STARTED;
+		ShadowMediaPlayer player = player(sound);
+		return player != null && player.getState() == ShadowMediaPlayer.State.STARTED;
 	}
 
 	@Test
