@@ -65,7 +65,7 @@ public class GameActivity extends Activity  {
 
 	private void StartGame() {
 		// Only levels up to 5 have a play time, so higher levels start no timer.
-		if (Constant.GAME_LEVEL <= 5) {
+		if (Constant.GAME_LEVEL <= Constant.MAX_LEVEL) {
 			mStart = System.currentTimeMillis();
 			updateTimer = new Timer();
 			updateTimer.schedule(new UpdateTask(), 0, 1000);
@@ -138,7 +138,7 @@ public class GameActivity extends Activity  {
 						StringBuffer sb = new StringBuffer();
 						// The last level has no next target; only when it is not cleared at level
 						// 5 does the target line show.
-						if (Constant.GAME_LEVEL == 5 && (mGameView.mMoneyEarned >= Constant.EARLING_LIMIT[Constant.GAME_LEVEL])){
+						if (Constant.GAME_LEVEL == Constant.MAX_LEVEL && (mGameView.mMoneyEarned >= Constant.EARLING_LIMIT[Constant.GAME_LEVEL])){
 							customizeDialog.setButton2_Text("Finish");
 						}else if ( mGameView.mMoneyEarned < Constant.EARLING_LIMIT[Constant.GAME_LEVEL]) {
 							sb.append("Earning target is : "+ Constant.EARLING_LIMIT[Constant.GAME_LEVEL] +"\n\n");
@@ -171,7 +171,7 @@ public class GameActivity extends Activity  {
 	 */
 	View.OnClickListener listener = new View.OnClickListener() {
         public void onClick(View v) {
-            if (Constant.GAME_LEVEL < 5) {
+            if (Constant.GAME_LEVEL < Constant.MAX_LEVEL) {
                 Log.e("Served", "Level Passing Score:" + Constant.EARLING_LIMIT[Constant.GAME_LEVEL]);
                 Log.e("Served", "You Earned:" + mGameView.mMoneyEarned);
 
