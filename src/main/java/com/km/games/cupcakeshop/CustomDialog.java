@@ -14,8 +14,8 @@ public class CustomDialog extends Dialog {
 	LinearLayout layout = null;
 	TextView txtview_title = null;
 	TextView txtview_message = null;
-	Button button_ok = null;
-	Button button_cancel = null;
+	Button button_back = null;
+	Button button_play = null;
 	View.OnClickListener listerner;
 
 	public CustomDialog(Context c, String Title, String Message,
@@ -30,16 +30,16 @@ public class CustomDialog extends Dialog {
 			txtview_message.setText(Message);
 		}
 		if (button1_text != null) {
-			button_ok.setText(button1_text);
-			button_ok.setBackgroundResource(R.drawable.dialogbtnbg);
+			button_back.setText(button1_text);
+			button_back.setBackgroundResource(R.drawable.dialogbtnbg);
 		} else {
-			button_ok.setVisibility(View.GONE);
+			button_back.setVisibility(View.GONE);
 		}
 		if (button2_text != null) {
-			button_cancel.setText(button2_text);
-			button_cancel.setBackgroundResource(R.drawable.dialogbtnbg);
+			button_play.setText(button2_text);
+			button_play.setBackgroundResource(R.drawable.dialogbtnbg);
 		} else {
-			button_cancel.setVisibility(View.GONE);
+			button_play.setVisibility(View.GONE);
 		}
 
 	}
@@ -49,7 +49,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public void setButton2_Text(String txt) {
-		button_cancel.setText(txt);
+		button_play.setText(txt);
 	}
 
 	public void setTitle(String txt) {
@@ -58,13 +58,13 @@ public class CustomDialog extends Dialog {
 
 	public void setPlayButtonListerner(View.OnClickListener click) {
 		if (click != null) {
-			button_cancel.setOnClickListener(click);
+			button_play.setOnClickListener(click);
 		}
 	}
 
 	public void setBackButtonListerner(View.OnClickListener click) {
 		if (click != null) {
-			button_ok.setOnClickListener(click);
+			button_back.setOnClickListener(click);
 		}
 	}
 
@@ -74,18 +74,18 @@ public class CustomDialog extends Dialog {
 				R.drawable.dialoguebox));
 
 		LinearLayout container = new LinearLayout(c);
-		button_ok = new Button(c);
-		button_ok.setTextColor(Color.BLACK);
-		button_cancel = new Button(c);
-		button_cancel.setTextColor(Color.BLACK);
+		button_back = new Button(c);
+		button_back.setTextColor(Color.BLACK);
+		button_play = new Button(c);
+		button_play.setTextColor(Color.BLACK);
 
 		LinearLayout buttonlayout = new LinearLayout(c);
 		buttonlayout.setOrientation(LinearLayout.HORIZONTAL);
-		buttonlayout.addView(button_ok, new ViewGroup.LayoutParams(
+		buttonlayout.addView(button_back, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		buttonlayout.addView(button_cancel, new ViewGroup.LayoutParams(
+		buttonlayout.addView(button_play, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
