@@ -69,13 +69,13 @@ public class Cake {
 		applyMove();
 	}
 
-	public void draw(Canvas Canvas) {
+	public void draw(Canvas canvas) {
 		paint.setAntiAlias(true);
-		Canvas.save();
+		canvas.save();
 
 		for (int overlap = 0; overlap < OverLappedPiece.size(); overlap++) {
-			Canvas.drawBitmap(OverLappedPiece.get(overlap).bmp, matrix, paint);
+			canvas.drawBitmap(OverLappedPiece.get(overlap).bmp, matrix, paint);
 		}
-		Canvas.restore();
+		canvas.restore();
 	}
 }

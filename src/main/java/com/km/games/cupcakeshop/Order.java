@@ -84,18 +84,18 @@ public class Order {
 		return mCompostion;
 	}
 
-	public void draw(Canvas Canvas) {
+	public void draw(Canvas canvas) {
 		paint.setAntiAlias(true);
-		Canvas.save();
+		canvas.save();
 		matrixPart.reset();
 		matrixPart.postTranslate((this.x + xOriginal) / 2 + (float) 10, this.y +  (float) 3);
-		Canvas.drawBitmap(bmp, matrix, paint);
-		Canvas.drawPoint((float) 226, (float) 50, paint);
+		canvas.drawBitmap(bmp, matrix, paint);
+		canvas.drawPoint((float) 226, (float) 50, paint);
 		for (int overlap = 0; overlap < OverLappedPiece.size(); overlap++) {
-			Canvas.drawBitmap(OverLappedPiece.get(overlap).bmp, matrixPart, paint);
+			canvas.drawBitmap(OverLappedPiece.get(overlap).bmp, matrixPart, paint);
 		}
 		
-		Canvas.restore();
+		canvas.restore();
 	}
 
 	@Override
