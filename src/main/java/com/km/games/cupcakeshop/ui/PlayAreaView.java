@@ -49,7 +49,7 @@ public class PlayAreaView extends ImageView implements View.OnTouchListener{
 
 	public float mGameWidth;
 
-	private int[] players = { R.drawable.cust1, R.drawable.cust2,
+	private int[] customers = { R.drawable.cust1, R.drawable.cust2,
 			R.drawable.cust3, R.drawable.cust4, R.drawable.cust5,
 			R.drawable.cust6, };
 
@@ -663,10 +663,10 @@ public class PlayAreaView extends ImageView implements View.OnTouchListener{
 
 	private void getOurAllCustomers() {
 
-		for (int i = 0; i < players.length; i++) {
+		for (int i = 0; i < customers.length; i++) {
 
 			Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(
-					players[i])).getBitmap();
+					customers[i])).getBitmap();
 			// Customers stand at 20% of the width. Their height is 46% below 720 px, 49% at
 			// exactly 720, and 50% above: for example, 540 at a height of 1080.
 			float posx = (mGameWidth * 20) / 100;
@@ -729,7 +729,7 @@ public class PlayAreaView extends ImageView implements View.OnTouchListener{
 
 	public Customer getCustomer() {
 		// Any of the customers, picked uniformly, so the same one can come back.
-		return mCharacters.get(gen.nextInt(players.length));
+		return mCharacters.get(gen.nextInt(customers.length));
 	}
 
 	@Override
