@@ -32,7 +32,7 @@ public class AppWall extends Activity {
 		setContentView(R.layout.appwall);
 
 		// Ad Web view component
-		final WebView adWebView = (WebView) findViewById(R.id.adWebView);
+		final WebView adWebView = findViewById(R.id.adWebView);
 		adWebView.setWebViewClient(new WebViewClient() {
 
 			@Override

@@ -88,9 +88,9 @@ public class Order {
 		paint.setAntiAlias(true);
 		canvas.save();
 		matrixPart.reset();
-		matrixPart.postTranslate((this.x + xOriginal) / 2 + (float) 10, this.y +  (float) 3);
+		matrixPart.postTranslate((this.x + xOriginal) / 2 + 10, this.y + 3);
 		canvas.drawBitmap(bmp, matrix, paint);
-		canvas.drawPoint((float) 226, (float) 50, paint);
+		canvas.drawPoint(226, 50, paint);
 		for (int overlap = 0; overlap < OverLappedPiece.size(); overlap++) {
 			canvas.drawBitmap(OverLappedPiece.get(overlap).bmp, matrixPart, paint);
 		}
@@ -100,7 +100,6 @@ public class Order {
 
 	@Override
 	public String toString() {
-		StringBuffer str = new StringBuffer();
 		return super.toString();
 	}
 

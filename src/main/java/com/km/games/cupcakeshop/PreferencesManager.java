@@ -15,7 +15,6 @@ public class PreferencesManager {
 	
 	public static int getGameLevel(Context context){
 		SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		int recid = preferences.getInt("level",0);
-		return recid;
+		return preferences.getInt("level",0);
 	}
 }

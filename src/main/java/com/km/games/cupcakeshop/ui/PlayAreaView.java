@@ -621,7 +621,7 @@ public class PlayAreaView extends ImageView implements View.OnTouchListener{
 
 		// The margin is 1% of the width and the panel is 13% wide. With a width of 1000, the panel
 		// spans x 860-990, the time box ends at y 140 and the money box at y 260.
-		final float klineSize = ((float) mGameWidth / 100) * 1;
+		final float klineSize = (mGameWidth / 100) * 1;
 		final float kRectStartY = klineSize;
 		final float kRectEndY = ( mGameWidth * 13) / 100 + klineSize;
 		final float kRectEndY2 = ( mGameWidth * 25) / 100 + klineSize;
