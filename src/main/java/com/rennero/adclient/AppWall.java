@@ -3,6 +3,7 @@ package com.rennero.adclient;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -87,7 +88,7 @@ public class AppWall extends Activity {
 
 		adWebView.getSettings().setJavaScriptEnabled(true);
 		adWebView.setInitialScale(1);
-		adWebView.setBackgroundColor(0x000000);
+		adWebView.setBackgroundColor(Color.TRANSPARENT);
 		adWebView.loadUrl(url); // Load the ads web view URL
 
 		showProgress();
