@@ -233,7 +233,7 @@ public class GameActivityTest {
 		start(0);
 		List<String> ordered = order().getmCompostion();
 		String cup = null;
-		for (String flavour : new String[] { "purple", "red", "dark_yellow", "light_yellow" }) {
+		for (String flavour : Flavours.Cups) {
 			if (!ordered.contains(flavour)) {
 				cup = flavour;
 			}
